@@ -1,0 +1,26 @@
+/* Stand-in for the Bukkit API (no registry serves it): written from the plug-in's calls, not Bukkit's code. */
+package org.bukkit;
+
+public final class Color {
+    private final int red;
+    private final int green;
+    private final int blue;
+
+    private Color(int red, int green, int blue) {
+        this.red = red;
+        this.green = green;
+        this.blue = blue;
+    }
+
+    public static Color fromRGB(int red, int green, int blue) {
+        if ((red | green | blue) < 0 || red > 255 || green > 255 || blue > 255) {
+            throw new IllegalArgumentException("Colour component out of range");
+        }
+        return new Color(red, green, blue);
+    }
+
+    @Override
+    public String toString() {
+        return String.format("#%02X%02X%02X", red, green, blue);
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Bukkit API (no registry serves it): written from the plug-in's calls, not Bukkit's code. */
+package org.bukkit;
+
+public enum Effect {
+    MOBSPAWNER_FLAMES
+}
