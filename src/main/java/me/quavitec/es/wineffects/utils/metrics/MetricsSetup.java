@@ -1,6 +1,7 @@
 package me.quavitec.es.wineffects.utils.metrics;
 
 import me.quavitec.es.wineffects.Main;
+import org.bstats.bukkit.Metrics;
 
 public class MetricsSetup {
 
