@@ -16,7 +16,6 @@ import me.quavitec.es.wineffects.player.WEPlayer;
 import me.quavitec.es.wineffects.utils.Effects;
 
 import org.bukkit.Location;
-import org.bukkit.craftbukkit.v1_8_R3.entity.CraftEntity;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
@@ -118,7 +117,7 @@ public class EffectsManager {
                 if (!entities.isEmpty()) {
                     for (Entity e : entities.keySet()) {
                         if (entities.containsKey(e)) {
-                            ((CraftEntity) e).getHandle().yaw = e.getLocation().getYaw() + 12;
+                            main.unms.setEntityDirectionHead(e, e.getLocation().getYaw() + 12);
                             Vector vec = entities.get(e).getDirection();
                             e.setVelocity(vec.multiply(0.7));
                             Effects.toyStickCheckBlocks(e, 5);

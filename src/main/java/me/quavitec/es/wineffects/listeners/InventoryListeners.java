@@ -169,9 +169,9 @@ public class InventoryListeners implements Listener {
 										// only the leading one.
 										if (action.startsWith("<message>") || action.startsWith("<command>")) {
 											// Placeholders in action text are only expanded when
-											// the plugin named PlaceHolderAPI is reported as
+											// the plugin named PlaceholderAPI is reported as
 											// enabled.
-											if (Bukkit.getPluginManager().isPluginEnabled("PlaceHolderAPI")) {
+											if (Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI")) {
 												if (action.startsWith("<message> player:")) {
 													p.sendMessage(Color.getColor(PlaceholderAPI.setPlaceholders(p, action.replaceAll("<message> player:", ""))));
 												} else if (action.startsWith("<message> console:")) {
@@ -365,13 +365,13 @@ public class InventoryListeners implements Listener {
 							}
 						} else {
 							// Without main.papi, neither names nor action text get placeholders,
-							// even when PlaceHolderAPI is enabled. Both plugin branches below send
+							// even when PlaceholderAPI is enabled. Both plugin branches below send
 							// the raw text.
 							for (String s : cm.getConfiguration("config").getConfigurationSection("Inventory.items").getKeys(false)) {
 								if (cm.getConfiguration("config").getString("Inventory.items." + s + ".name").equalsIgnoreCase(e.getCurrentItem().getItemMeta().getDisplayName())) {
 									for (String action : cm.getConfiguration("config").getStringList("Inventory.items." + s + ".actions")) {
 										if (action.startsWith("<message>") || action.startsWith("<command>")) {
-											if (Bukkit.getPluginManager().isPluginEnabled("PlaceHolderAPI")) {
+											if (Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI")) {
 												if (action.startsWith("<message> player:")) {
 													p.sendMessage(Color.getColor(action.replaceAll("<message> player:", "")));
 												} else if (action.startsWith("<message> console:")) {
@@ -525,7 +525,7 @@ public class InventoryListeners implements Listener {
 							if (cm.getConfiguration("config").getString("Inventory.items." + s + ".name").equalsIgnoreCase(e.getCurrentItem().getItemMeta().getDisplayName()) || Color.getColor(PlaceholderAPI.setPlaceholders(p, cm.getConfiguration("config").getString("Inventory.items." + s + ".name"))).equalsIgnoreCase(e.getCurrentItem().getItemMeta().getDisplayName())) {
 								for (String action : cm.getConfiguration("config").getStringList("Inventory.items." + s + ".actions")) {
 									if(action.startsWith("<message>") || action.startsWith("<command>")){
-										if (Bukkit.getPluginManager().isPluginEnabled("PlaceHolderAPI")) {
+										if (Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI")) {
 											if (action.startsWith("<message> player:")) {
 												p.sendMessage(Color.getColor(PlaceholderAPI.setPlaceholders(p, action.replaceAll("<message> player:", ""))));
 											} else if (action.startsWith("<message> console:")) {
@@ -670,7 +670,7 @@ public class InventoryListeners implements Listener {
 							if (cm.getConfiguration("config").getString("Inventory.items." + s + ".name").equalsIgnoreCase(e.getCurrentItem().getItemMeta().getDisplayName())) {
 								for (String action : cm.getConfiguration("config").getStringList("Inventory.items." + s + ".actions")) {
 									if(action.startsWith("<message>") || action.startsWith("<command>")){
-										if (Bukkit.getPluginManager().isPluginEnabled("PlaceHolderAPI")) {
+										if (Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI")) {
 											if (action.startsWith("<message> player:")) {
 												p.sendMessage(Color.getColor(action.replaceAll("<message> player:", "")));
 											} else if (action.startsWith("<message> console:")) {
