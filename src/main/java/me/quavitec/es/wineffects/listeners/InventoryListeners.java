@@ -477,6 +477,11 @@ public class InventoryListeners implements Listener {
 															p.sendMessage(Color.getColor(cm.getConfiguration("lang").getString("Inventory.buyandselected").replaceAll("<wineffect>", cm.getConfiguration("effects").getString("Effects." + s + ".name"))));
 															p.getOpenInventory().close();
 															minv.openInventoryPage(p, page);
+														} else if (cost == 0) {
+															wp.setWinEffect(s);
+															p.sendMessage(Color.getColor(cm.getConfiguration("lang").getString("Inventory.selected").replaceAll("<wineffect>", cm.getConfiguration("effects").getString("Effects." + s + ".name"))));
+															p.getOpenInventory().close();
+															minv.openInventoryPage(p, page);
 														} else {
 															p.sendMessage(Color.getColor(cm.getConfiguration("lang").getString("Inventory.coinserror")));
 														}
