@@ -70,7 +70,7 @@ public final class Console {
                     server.quit(player(w[1]));
                     break;
                 case "perm":
-                    player(w[1]).addPermission(w[2]);
+                    server.grant(w[1], w[2]);
                     break;
                 case "click":
                     click(player(w[1]), Integer.parseInt(w[2]));

@@ -12,9 +12,11 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.Consumer;
 
@@ -58,6 +60,7 @@ public class CraftServer implements Server, PluginManager, ServicesManager, Plug
     private final List<Handler> handlers = new ArrayList<>();
     private final Map<Class<?>, RegisteredServiceProvider<?>> services = new HashMap<>();
     private final Map<String, CraftPlayer> players = new LinkedHashMap<>();
+    private final Map<String, Set<String>> permissions = new HashMap<>();
     private final ConsoleCommandSender console = new ConsoleSender();
     private boolean running = true;
 
@@ -137,13 +140,18 @@ public class CraftServer implements Server, PluginManager, ServicesManager, Plug
 
     /** Logs the player in (PlayerLoginEvent), puts it online standing on the ground, then PlayerJoinEvent. */
     public CraftPlayer join(String name) {
-        CraftPlayer player = new CraftPlayer(this, world, name);
+        CraftPlayer player = new CraftPlayer(this, world, name, permissions.computeIfAbsent(name.toLowerCase(), n -> new HashSet<>()));
         callEvent(new PlayerLoginEvent(player));
         players.put(name.toLowerCase(), player);
         world.add(player);
         print(name + " joined the game");
         callEvent(new PlayerJoinEvent(player));
         return player;
+    }
+
+    /** Grants a node to the account (online or not); "*" grants all. */
+    public void grant(String name, String node) {
+        permissions.computeIfAbsent(name.toLowerCase(), n -> new HashSet<>()).add(node);
     }
 
     public void quit(CraftPlayer player) {

@@ -2,7 +2,6 @@
 package org.bukkit.craftbukkit.v1_16_R3.entity;
 
 import java.nio.charset.StandardCharsets;
-import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 
@@ -25,14 +24,16 @@ import org.bukkit.inventory.ItemStack;
 public class CraftPlayer extends CraftEntity implements Player {
     private final CraftServer server;
     private final String name;
-    private final Set<String> permissions = new HashSet<>();
+    private final Set<String> permissions;
     private InventoryView openView;
     private ItemStack itemInHand;
 
-    public CraftPlayer(CraftServer server, CraftWorld world, String name) {
+    /** permissions: the nodes granted to the account, kept by the server across joins. */
+    public CraftPlayer(CraftServer server, CraftWorld world, String name, Set<String> permissions) {
         super(world, EntityType.PLAYER, new Location(world, 0.5, CraftWorld.GROUND, 0.5));
         this.server = server;
         this.name = name;
+        this.permissions = permissions;
     }
 
     /** The offline-mode UUID: the same name always gives the same account. */
@@ -64,10 +65,6 @@ public class CraftPlayer extends CraftEntity implements Player {
     @Override
     public boolean hasPermission(String node) {
         return node != null && (permissions.contains("*") || permissions.contains(node));
-    }
-
-    public void addPermission(String node) {
-        permissions.add(node);
     }
 
     @Override
