@@ -18,9 +18,4 @@ public final class Color {
         }
         return new Color(red, green, blue);
     }
-
-    @Override
-    public String toString() {
-        return String.format("#%02X%02X%02X", red, green, blue);
-    }
 }

@@ -21,14 +21,6 @@ public final class FireworkEffect {
         return new Builder();
     }
 
-    public List<Color> getColors() {
-        return colors;
-    }
-
-    public Type getType() {
-        return type;
-    }
-
     public static final class Builder {
         private final List<Color> colors = new ArrayList<>();
         private Type type = Type.BALL;

@@ -6,7 +6,5 @@ public interface EnderDragon extends Entity {
         CIRCLING, HOVER
     }
 
-    Phase getPhase();
-
     void setPhase(Phase phase);
 }

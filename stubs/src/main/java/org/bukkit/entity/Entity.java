@@ -16,14 +16,10 @@ public interface Entity {
 
     void setVelocity(Vector velocity);
 
-    Vector getVelocity();
-
     void setGravity(boolean gravity);
 
     /** Puts the passenger on this entity, taking it off any other first. */
     boolean setPassenger(Entity passenger);
-
-    Entity getPassenger();
 
     Entity getVehicle();
 

@@ -2,7 +2,5 @@
 package org.bukkit.entity;
 
 public interface Horse extends Entity {
-    boolean isTamed();
-
     void setTamed(boolean tamed);
 }

@@ -79,7 +79,7 @@ public final class Console {
                     player(w[1]).closeInventory();
                     break;
                 case "use":
-                    server.callEvent(new PlayerInteractEvent(player(w[1]), Action.RIGHT_CLICK_AIR, player(w[1]).getItemInHand()));
+                    server.callEvent(new PlayerInteractEvent(player(w[1]), Action.RIGHT_CLICK_AIR));
                     break;
                 case "damage":
                     damage(player(w[1]));
@@ -140,7 +140,7 @@ public final class Console {
         List<Entity> targets = new ArrayList<>(p.getNearbyEntities(3, 3, 3));
         targets.add(0, p);
         for (Entity target : targets) {
-            boolean cancelled = server.callEvent(new EntityDamageByEntityEvent(p, target)).isCancelled();
+            boolean cancelled = server.callEvent(new EntityDamageByEntityEvent(target)).isCancelled();
             server.print(target.getType() + (cancelled ? " took no damage" : " took damage"));
         }
     }
@@ -150,7 +150,7 @@ public final class Console {
         if (vehicle == null) {
             throw new IllegalArgumentException(p.getName() + " is not riding");
         }
-        server.callEvent(new EntityDismountEvent(p, vehicle));
+        server.callEvent(new EntityDismountEvent(p));
         p.dismount();
         server.print(p.getName() + " dismounted " + vehicle.getType());
     }

@@ -26,10 +26,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
         return view;
     }
 
-    public int getSlot() {
-        return slot;
-    }
-
     /** The top inventory for a slot inside it, else null (a click outside the view). */
     public Inventory getClickedInventory() {
         return slot >= 0 && slot < view.getTopInventory().getSize() ? view.getTopInventory() : null;

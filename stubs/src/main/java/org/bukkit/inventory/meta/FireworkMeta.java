@@ -1,14 +1,10 @@
 /* Stand-in for the Bukkit API (no registry serves it): written from the plug-in's calls, not Bukkit's code. */
 package org.bukkit.inventory.meta;
 
-import java.util.List;
-
 import org.bukkit.FireworkEffect;
 
 public interface FireworkMeta extends ItemMeta {
     void addEffect(FireworkEffect effect);
-
-    List<FireworkEffect> getEffects();
 
     int getPower();
 

@@ -20,11 +20,6 @@ public class CraftEnderDragon extends CraftEntity implements EnderDragon {
     }
 
     @Override
-    public Phase getPhase() {
-        return phase;
-    }
-
-    @Override
     public void setPhase(Phase newPhase) {
         phase = newPhase;
     }

@@ -82,17 +82,8 @@ public class CraftEntity implements Entity {
     }
 
     @Override
-    public Vector getVelocity() {
-        return velocity.clone();
-    }
-
-    @Override
     public void setGravity(boolean newGravity) {
         gravity = newGravity;
-    }
-
-    public boolean hasGravity() {
-        return gravity;
     }
 
     @Override
@@ -108,11 +99,6 @@ public class CraftEntity implements Entity {
         rider.y = y;
         rider.z = z;
         return true;
-    }
-
-    @Override
-    public Entity getPassenger() {
-        return passenger;
     }
 
     @Override

@@ -25,11 +25,6 @@ public class CraftFallingBlock extends CraftEntity implements FallingBlock {
     }
 
     @Override
-    public boolean getDropItem() {
-        return dropItem;
-    }
-
-    @Override
     public void setDropItem(boolean drop) {
         dropItem = drop;
     }
@@ -47,7 +42,7 @@ public class CraftFallingBlock extends CraftEntity implements FallingBlock {
                 by++;
             }
             Block block = world.getBlockAt((int) Math.floor(x), by, (int) Math.floor(z));
-            if (!world.getServer().callEvent(new EntityChangeBlockEvent(this, block, material)).isCancelled()) {
+            if (!world.getServer().callEvent(new EntityChangeBlockEvent(this, block)).isCancelled()) {
                 block.setType(material);
             }
             remove();

@@ -14,11 +14,6 @@ public class CraftHorse extends CraftEntity implements Horse {
     }
 
     @Override
-    public boolean isTamed() {
-        return tamed;
-    }
-
-    @Override
     public void setTamed(boolean newTamed) {
         tamed = newTamed;
     }

@@ -6,18 +6,12 @@ import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 
 public class CraftInventory implements Inventory {
-    private final InventoryHolder holder;
     private final ItemStack[] items;
     private final String title;
 
     public CraftInventory(InventoryHolder holder, int size, String title) {
-        this.holder = holder;
         this.items = new ItemStack[size];
         this.title = title;
-    }
-
-    public InventoryHolder getHolder() {
-        return holder;
     }
 
     @Override

@@ -17,11 +17,6 @@ public class CraftMetaFirework extends CraftItemMeta implements FireworkMeta {
     }
 
     @Override
-    public List<FireworkEffect> getEffects() {
-        return new ArrayList<>(effects);
-    }
-
-    @Override
     public int getPower() {
         return power;
     }
