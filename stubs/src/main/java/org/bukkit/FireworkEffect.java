@@ -36,9 +36,6 @@ public final class FireworkEffect {
         }
 
         public FireworkEffect build() {
-            if (colors.isEmpty()) {
-                throw new IllegalStateException("Firework effect needs a colour");
-            }
             return new FireworkEffect(new ArrayList<>(colors), type);
         }
     }

@@ -23,9 +23,6 @@ public class CraftMetaFirework extends CraftItemMeta implements FireworkMeta {
 
     @Override
     public void setPower(int newPower) {
-        if (newPower < 0 || newPower > 127) {
-            throw new IllegalArgumentException("Power must be between 0 and 127");
-        }
         power = newPower;
     }
 
