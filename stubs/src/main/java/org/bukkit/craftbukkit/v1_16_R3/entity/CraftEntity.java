@@ -21,7 +21,6 @@ public class CraftEntity implements Entity {
     protected double z;
     private final float pitch;
     protected Vector velocity = new Vector(0, 0, 0);
-    private boolean gravity = true;
     private boolean dead;
     private CraftEntity passenger;
     private CraftEntity vehicle;
@@ -83,7 +82,7 @@ public class CraftEntity implements Entity {
 
     @Override
     public void setGravity(boolean newGravity) {
-        gravity = newGravity;
+        // only falling blocks fall here, whatever this says
     }
 
     @Override

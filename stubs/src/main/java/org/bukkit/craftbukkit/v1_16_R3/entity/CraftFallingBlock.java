@@ -12,7 +12,6 @@ import org.bukkit.util.Vector;
 
 public class CraftFallingBlock extends CraftEntity implements FallingBlock {
     private final Material material;
-    private boolean dropItem = true;
 
     public CraftFallingBlock(CraftWorld world, Location location, Material material) {
         super(world, EntityType.FALLING_BLOCK, location);
@@ -26,7 +25,7 @@ public class CraftFallingBlock extends CraftEntity implements FallingBlock {
 
     @Override
     public void setDropItem(boolean drop) {
-        dropItem = drop;
+        // a falling block here always lands, so it never breaks into an item
     }
 
     /** Falls; on reaching a solid block it lands on top of it (EntityChangeBlockEvent) and is gone. */

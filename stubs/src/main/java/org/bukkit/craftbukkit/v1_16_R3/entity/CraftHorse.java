@@ -17,4 +17,9 @@ public class CraftHorse extends CraftEntity implements Horse {
     public void setTamed(boolean newTamed) {
         tamed = newTamed;
     }
+
+    @Override
+    public String toString() {
+        return super.toString() + (tamed ? " tamed" : "");
+    }
 }
