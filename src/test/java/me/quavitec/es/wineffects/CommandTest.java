@@ -9,6 +9,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
+import org.bukkit.command.PluginCommand;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -41,6 +42,8 @@ class CommandTest {
         assertTrue(has(s.run("Steve: /wineffects reload"), "[Steve] Reloaded!"));
         assertTrue(has(s.run("Steve: /wineffects menu", "show Steve"), "open: Effects 1"));
         assertTrue(has(s.run("wineffects reload"), "Reloaded!"));
+        PluginCommand command = s.server.getPluginCommand("wineffects");
+        assertTrue(command.getExecutor().onCommand(s.server.getConsoleSender(), command, "wineffects", new String[] {"reload"}));
     }
 
     @Test

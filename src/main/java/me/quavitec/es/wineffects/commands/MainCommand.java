@@ -108,7 +108,7 @@ public class MainCommand implements CommandExecutor {
 									}									
 								}
 							}else {
-								p.sendMessage(cm.getConfiguration("lang").getString("commands.EffectsNone"));
+								p.sendMessage(Color.getColor(cm.getConfiguration("lang").getString("commands.EffectsNone")));
 							}
 						}
 					}else {
@@ -132,7 +132,7 @@ public class MainCommand implements CommandExecutor {
 									}									
 								}
 							}else {
-								p.sendMessage(cm.getConfiguration("lang").getString("commands.EffectsNone"));
+								p.sendMessage(Color.getColor(cm.getConfiguration("lang").getString("commands.EffectsNone")));
 							}
 						}
 					}else {
@@ -275,7 +275,7 @@ public class MainCommand implements CommandExecutor {
 								}
 							}
 						}else {
-							sender.sendMessage(cm.getConfiguration("lang").getString("commands.EffectsNone"));
+							sender.sendMessage(Color.getColor(cm.getConfiguration("lang").getString("commands.EffectsNone")));
 						}
 					}
 				} else if (args[0].equalsIgnoreCase("stop")) {
@@ -299,7 +299,7 @@ public class MainCommand implements CommandExecutor {
 								}
 							}
 						}else {
-							sender.sendMessage(cm.getConfiguration("lang").getString("commands.EffectsNone"));
+							sender.sendMessage(Color.getColor(cm.getConfiguration("lang").getString("commands.EffectsNone")));
 						}
 					}
 				} else {
@@ -356,9 +356,8 @@ public class MainCommand implements CommandExecutor {
 			}
 		}
 		
-		// Returning false on every path makes Bukkit also send the command's usage text from
-		// plugin.yml, when one is set, after the reply.
-		return false;
+		// Every path above sends its own reply, so Bukkit must not add the command's usage text.
+		return true;
 	}
 
 	/**
