@@ -1,6 +1,7 @@
 package me.quavitec.es.wineffects;
 
 import static me.quavitec.es.wineffects.TestServer.has;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -64,12 +65,15 @@ class EffectsTest {
 
     @Test
     void blockDestroyerRidesADragonForItsTime() throws Exception {
-        TestServer s = started(dir, "click Steve 26", "click Steve 1");
+        TestServer s = started(dir, "click Steve 26", "click Steve 1", "join Alex");
         assertTrue(has(s.run("tick 1", "show Steve"), "vehicle: ENDER_DRAGON"));
-        assertTrue(has(s.run("entities"), "ENDER_DRAGON at 0.5, 64.0, 1.2 ridden by PLAYER phase CIRCLING"));
+        List<String> riding = s.run("entities");
+        assertTrue(has(riding, "ENDER_DRAGON at 0.5, 64.0, 1.2 ridden by PLAYER phase CIRCLING"));
+        assertEquals(1, riding.stream().filter(l -> l.startsWith("FIREBALL")).count());
         List<String> after = s.run("tick 110", "show Steve", "entities");
         assertTrue(has(after, "vehicle: none"));
         assertFalse(has(after, "ENDER_DRAGON"));
+        assertTrue(has(after, "PLAYER Alex"));
     }
 
     @Test

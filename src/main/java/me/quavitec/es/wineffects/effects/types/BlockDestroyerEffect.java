@@ -30,25 +30,29 @@ public class BlockDestroyerEffect {
 
 
     /**
-     * Spawns the configured entity at the player, then mounts the player on each entity within one
-     * block and steers it until options.time runs out.
+     * Spawns the configured entity at the player, then mounts the player on it and steers it until
+     * options.time runs out.
      */
     public void playEffect(final String effect, final Player p) {
+        Entity spawned;
         // options.entity must be an exact EntityType constant name, because valueOf throws on
         // anything else.
         if (!EntityType.valueOf(cm.getConfiguration("effects").getString("Effects." + effect + ".options.entity")).equals(EntityType.ENDER_DRAGON))
-            p.getLocation().getWorld().spawnEntity(p.getLocation(),
+            spawned = p.getLocation().getWorld().spawnEntity(p.getLocation(),
                     EntityType.valueOf(cm.getConfiguration("effects").getString("Effects." + effect + ".options.entity")));
         else {
             EnderDragon dragon = (EnderDragon) p.getWorld().spawnEntity(p.getLocation(), EntityType.ENDER_DRAGON);
+            spawned = dragon;
             // setPhase is called only on the listed server versions; on others the dragon keeps
             // its spawn behaviour.
             if (main.getVersion().equals("v1_11_R1") || main.getVersion().equals("v1_12_R1") || main.getVersion().equals("v1_13_R1") || main.getVersion().equals("v1_13_R2") || main.getVersion().equals("v1_14_R1") || main.getVersion().equals("v1_15_R1") || main.getVersion().equals("v1_16_R1") || main.getVersion().equals("v1_16_R2") || main.getVersion().equals("v1_16_R3"))
                 dragon.setPhase(EnderDragon.Phase.CIRCLING);
         }
-        // The new entity stands at the player's location, so it is normally among these nearby
-        // entities.
+        // The new entity stands at the player's location, so it is among these nearby entities;
+        // any other entity there is skipped.
         for (Entity e : p.getNearbyEntities(1.0, 1.0, 1.0)) {
+            if (!e.equals(spawned))
+                continue;
             Entity entity = e;
             if (e.getType().equals(EntityType.HORSE)) {
                 Horse horse = (Horse) entity;
