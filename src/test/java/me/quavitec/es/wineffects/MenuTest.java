@@ -16,6 +16,7 @@ class MenuTest {
 
     @Test
     void menuShowsPageOneWithStatusLinesSelectionPlaceholdersAndTexturedSkull() throws Exception {
+        TestServer.set(dir, "config.yml", "Inventory.items.info.name", "&bInfo");
         TestServer s = new TestServer(dir, "PlaceholderAPI");
         s.run("join Steve", "perm Steve wineffects.effect.volcanblock", "Steve: /wineffects menu", "click Steve 1");
         List<String> shown = s.run("show Steve");
@@ -49,6 +50,20 @@ class MenuTest {
         s.run("Steve: /wineffects menu", "click Steve 26", "click Steve 26", "click Steve 26");
         assertTrue(has(s.run("show Steve"), "open: WinEffects - Page 3"));
         assertTrue(has(s.run("click Steve 18", "show Steve"), "open: WinEffects - Page 2"));
+    }
+
+    @Test
+    void effectsKeepClearOfTheSelectedSlotAndAGoneSelectionShowsNone() throws Exception {
+        TestServer.set(dir, "config.yml", "Inventory.items.selected.slot", 1);
+        TestServer s = new TestServer(dir);
+        s.run("join Steve", "perm Steve *", "Steve: /wineffects menu", "click Steve 0");
+        List<String> shown = s.run("show Steve");
+        assertTrue(has(shown, "slot 1: FIREWORK_ROCKET \"Selected: Fireworks\""));
+        assertTrue(has(shown, "slot 2: MAGMA_BLOCK \"Block Volcano\""));
+        TestServer.set(dir, "effects.yml", "Effects.fireworks", null);
+        s.run("wineffects reload", "Steve: /wineffects menu");
+        List<String> gone = s.run("show Steve");
+        assertTrue(has(gone, "slot 26: ARROW") && !has(gone, "Selected:"));
     }
 
     @Test

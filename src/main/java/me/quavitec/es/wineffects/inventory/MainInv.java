@@ -74,8 +74,10 @@ public class MainInv {
 	    }else {
 	    	p.openInventory(checkEffectLores(newInv,p));
 	    }
-		// No selected-effect item is shown while the stored effect is null or "none".
-		if(pdata.getPlayer(p).getWinEffect() != null && !pdata.getPlayer(p).getWinEffect().equalsIgnoreCase("none"))
+		// No selected-effect item is shown while the stored effect is null, "none" or no longer in
+		// the effects config.
+		if(pdata.getPlayer(p).getWinEffect() != null && !pdata.getPlayer(p).getWinEffect().equalsIgnoreCase("none")
+				&& cm.getConfiguration("effects").getConfigurationSection("Effects." + pdata.getPlayer(p).getWinEffect()) != null)
 			addSelectedEffect(newInv, p);
 		// Page 1 gets only the next button, the last page only the back button, and pages in
 		// between get both. A single page gets neither. With 3 pages: page 1 next, page 2 back and
@@ -406,6 +408,14 @@ public class MainInv {
 	 */
 	private void addEffects(Inventory inv) {
 		int amount = 0;
+		// Slots of the page buttons and the selected-effect item stay free for openInventoryPage.
+		List<Integer> reserved = new ArrayList<>();
+		for(String names : cm.getConfiguration("config").getConfigurationSection("Inventory.items").getKeys(false)) {
+			for(String actions : cm.getConfiguration("config").getStringList("Inventory.items." + names + ".actions")) {
+				if(actions.equalsIgnoreCase("<nextpage>") || actions.equalsIgnoreCase("<previouspage>") || actions.equalsIgnoreCase("<selected>"))
+					reserved.add(cm.getConfiguration("config").getInt("Inventory.items." + names + ".slot"));
+			}
+		}
 		ArrayList<String> effectslocal = new ArrayList<>();
 		int localeffectsamount = 0;
 		for(String names : effects) {
@@ -420,10 +430,10 @@ public class MainInv {
 			effects.remove(names);
 			if(amount<3) {
 				int slot = 0;
-				// Each effect goes into the first empty slot, so the static items placed by
-				// createMainInv before this call decide where effects land.
-				for(int i = 0; i<=cm.getConfiguration("config").getInt("Inventory.rows")*9;i++) {
-					if(inv.getItem(i)==null || inv.getItem(i).getType().equals(Material.AIR)) {
+				// Each effect goes into the first empty slot that is not reserved, so the static items
+				// placed by createMainInv before this call decide where effects land.
+				for(int i = 0; i<cm.getConfiguration("config").getInt("Inventory.rows")*9;i++) {
+					if((inv.getItem(i)==null || inv.getItem(i).getType().equals(Material.AIR)) && !reserved.contains(i)) {
 						slot = i;
 						break;
 					}
@@ -516,9 +526,9 @@ public class MainInv {
 			if(item.getType().equals(Material.AIR))
 				continue;
 			for(String names : cm.getConfiguration("config").getConfigurationSection("Inventory.items").getKeys(false)) {
-				// Items are matched by comparing the raw configured name, before color codes are
-				// applied, with the display name, ignoring case.
-				if(cm.getConfiguration("config").getString("Inventory.items." + names + ".name").equalsIgnoreCase(item.getItemMeta().getDisplayName())) {
+				// Items are matched by comparing the colorized configured name with the display name,
+				// ignoring case.
+				if(Color.getColor(cm.getConfiguration("config").getString("Inventory.items." + names + ".name")).equalsIgnoreCase(item.getItemMeta().getDisplayName())) {
 					// The rewrite runs once per action that is not a page or selected action, so
 					// an item with an empty actions list is never rewritten.
 					for(String actions : cm.getConfiguration("config").getStringList("Inventory.items." + names + ".actions")) {
@@ -637,10 +647,10 @@ public class MainInv {
 			ArrayList<String> lore = new ArrayList<>();
 			for(String s : cm.getConfiguration("config").getStringList("Inventory.items." + names + ".lore")) {
 				// A lore line containing <effectlore> is replaced by all of the effect's lore
-				// lines, and the rest of that line is dropped.
+				// lines, with <price> filled as in addEffects, and the rest of that line is dropped.
 				if(s.contains("<effectlore>")) {
 					for(String s2 : cm.getConfiguration("effects").getStringList("Effects." + wp.getWinEffect() + ".lore")) {
-						lore.add(Color.getColor(s2));
+						lore.add(Color.getColor(s2.replaceAll("<price>", "" + cm.getConfiguration("effects").getInt("Effects." + wp.getWinEffect() + ".cost"))));
 					}
 				}else {
 					lore.add(Color.getColor(s));
@@ -651,9 +661,13 @@ public class MainInv {
 			if((!(main.getVersion().equals("v1_13_R1") || main.getVersion().equals("v1_13_R2") || main.getVersion().equals("v1_14_R1") || main.getVersion().equals("v1_15_R1") || main.getVersion().equals("v1_16_R1") || main.getVersion().equals("v1_16_R2") || main.getVersion().equals("v1_16_R3")))) {
 				if((mat.equalsIgnoreCase("SKULL") || mat.equalsIgnoreCase("SKULL_ITEM"))) {
 					ItemStack heads = new ItemStack(Material.getMaterial("SKULL_ITEM"), 1, (short) 3);
-					ItemStack item = new ItemStack(main.head.getHead(heads, cm.getConfiguration("effects").getString("Effects." + wp.getWinEffect() + ".SkullOptions.id"), cm.getConfiguration("effects").getString("Effects." + wp.getWinEffect() + ".SkullOptions.texture")));
+					// As in addEffects, a "player" skull takes its owner and any other type a texture.
+					boolean player = cm.getConfiguration("effects").getString("Effects." + wp.getWinEffect() + ".SkullOptions.type").equalsIgnoreCase("player");
+					ItemStack item = player ? heads : new ItemStack(main.head.getHead(heads, cm.getConfiguration("effects").getString("Effects." + wp.getWinEffect() + ".SkullOptions.id"), cm.getConfiguration("effects").getString("Effects." + wp.getWinEffect() + ".SkullOptions.texture")));
 					SkullMeta meta = (SkullMeta) item.getItemMeta();
 					meta.setDisplayName(name);
+					if(player)
+						meta.setOwner(cm.getConfiguration("effects").getString("Effects." + wp.getWinEffect() + ".SkullOptions.id"));
 					// HIDE_ENCHANTS hides the enchantment below, so it only adds the enchant glint
 					// that marks the selected effect.
 					meta.addItemFlags(ItemFlag.HIDE_ATTRIBUTES, ItemFlag.HIDE_ENCHANTS);
@@ -675,9 +689,13 @@ public class MainInv {
 			}else {
 				if(mat.equalsIgnoreCase("LEGACY_SKULL") || mat.equalsIgnoreCase("LEGACY_SKULL_ITEM") ) {
 					ItemStack heads = new ItemStack(Material.LEGACY_SKULL_ITEM, 1, (short) 3);
-					ItemStack item = new ItemStack(main.head.getHead(heads, cm.getConfiguration("effects").getString("Effects." + wp.getWinEffect() + ".SkullOptions.id"), cm.getConfiguration("effects").getString("Effects." + wp.getWinEffect() + ".SkullOptions.texture")));
+					// As in addEffects, a "player" skull takes its owner and any other type a texture.
+					boolean player = cm.getConfiguration("effects").getString("Effects." + wp.getWinEffect() + ".SkullOptions.type").equalsIgnoreCase("player");
+					ItemStack item = player ? heads : new ItemStack(main.head.getHead(heads, cm.getConfiguration("effects").getString("Effects." + wp.getWinEffect() + ".SkullOptions.id"), cm.getConfiguration("effects").getString("Effects." + wp.getWinEffect() + ".SkullOptions.texture")));
 					SkullMeta meta = (SkullMeta) item.getItemMeta();
 					meta.setDisplayName(name);
+					if(player)
+						meta.setOwner(cm.getConfiguration("effects").getString("Effects." + wp.getWinEffect() + ".SkullOptions.id"));
 					meta.addItemFlags(ItemFlag.HIDE_ATTRIBUTES, ItemFlag.HIDE_ENCHANTS);
 					meta.setLore(lore);
 					meta.addEnchant(Enchantment.ARROW_FIRE, 1, true);
@@ -718,10 +736,9 @@ public class MainInv {
 				ItemMeta imeta = item.getItemMeta();
 				imeta.setDisplayName(Color.getColor(cm.getConfiguration("effects").getString("Effects." + effect + ".name")));
 				List<String> lore = new ArrayList<>();
-				// The base lore is taken as configured; <price> is only filled in the status lines
-				// below.
+				// The base lore is taken as configured, with <price> replaced as in addEffects.
 				for(String s : cm.getConfiguration("effects").getStringList("Effects." + effect + ".lore")) {
-					lore.add(Color.getColor(s));
+					lore.add(Color.getColor(s.replaceAll("<price>", "" + cm.getConfiguration("effects").getInt("Effects." + effect + ".cost"))));
 				}
 				// With economy on, owned effects get SelectLore, a cost above 0 gets BuyLore, and
 				// a cost of 0 gets FreeLore. A negative cost adds no status lines.
