@@ -19,7 +19,7 @@ class PlaceholderTest {
         TestServer s = new TestServer(dir, "PlaceholderAPI");
         s.run("join Steve", "perm Steve *");
         String text = "%we_wineffect% / %we_wineffect_name% / %we_other%";
-        assertEquals("none", PlaceholderAPI.setPlaceholders(Bukkit.getPlayer("Steve"), "%we_wineffect%"));
+        assertEquals("none / none / ", PlaceholderAPI.setPlaceholders(Bukkit.getPlayer("Steve"), text));
         s.run("Steve: /wineffects menu", "click Steve 3");
         assertEquals("floorchange / Floor Change / ", PlaceholderAPI.setPlaceholders(Bukkit.getPlayer("Steve"), text));
     }

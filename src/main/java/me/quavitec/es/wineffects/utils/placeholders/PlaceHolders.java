@@ -55,8 +55,8 @@ public class PlaceHolders extends PlaceholderExpansion {
         if (identifier.equals("wineffect_name")) {
             // This looks up the configured display name of the player's effect. For example, the
             // effect "fire" reads "Effects.fire.name" from the "effects" configuration and then
-            // applies colour codes.
-            return Color.getColor(cm.getConfiguration("effects").getString("Effects." + pdata.getPlayer(p).getWinEffect() + ".name"));
+            // applies colour codes. An effect with no configured name, such as "none", gives its key.
+            return Color.getColor(cm.getConfiguration("effects").getString("Effects." + pdata.getPlayer(p).getWinEffect() + ".name", pdata.getPlayer(p).getWinEffect()));
         }
         // Unknown identifiers resolve to an empty string rather than null.
         return "";
