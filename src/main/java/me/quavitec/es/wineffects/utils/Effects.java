@@ -110,15 +110,7 @@ public class Effects {
 	}
 	
 	public static void spawnRandommob(Player p,EntityType e,boolean removefirework, boolean dropboolean, List<Material> drops) {
-		// The spawned entity is not returned, so it is looked up again. Any entity of type e
-		// within 1 block of the player matches, and the last match wins.
-		p.getLocation().getWorld().spawnEntity(p.getLocation().subtract(0, -2.5, 0), e);
-		Entity entity = null;
-			for(Entity e2 : p.getNearbyEntities(1, 1, 1)) {
-				if(e2.getType().equals(e)) {
-				 entity = e2;
-				}
-			}
+		Entity entity = p.getLocation().getWorld().spawnEntity(p.getLocation().subtract(0, -2.5, 0), e);
 			Entity finalEntity = entity;
 			entities.add(finalEntity);
 			if(entity != null) {
@@ -131,13 +123,7 @@ public class Effects {
 	}
 	
 	public static void spawnEntityAndRemove(Player p,EntityType e,boolean removefirework, boolean dropboolean, List<Material> drops) {
-		p.getLocation().getWorld().spawnEntity(p.getLocation().subtract(0, -2.5, 0), e);
-		Entity entity = null;
-			for(Entity e2 : p.getNearbyEntities(1, 1, 1)) {
-				if(e2.getType().equals(e)) {
-					 entity = e2;
-				}
-			}	
+		Entity entity = p.getLocation().getWorld().spawnEntity(p.getLocation().subtract(0, -2.5, 0), e);
 			if(entity != null) {
 				entity.setVelocity(new Vector(1,0.75,1));
 				entity.setVelocity(new Vector(Utils.randomNum(0.7, -0.7),localRandom.nextDouble()+ 0.293,Utils.randomNum(0.6, -0.7)));
