@@ -88,12 +88,13 @@ public class Main extends JavaPlugin {
 	}
 	
 	/**
-	 * Prints the opening banner again, saves or disconnects storage, then prints the closing
-	 * banner.
+	 * Prints the opening banner again, saves or disconnects storage (none was set up when the
+	 * version check disabled the plugin), then prints the closing banner.
 	 */
 	public void onDisable() {
 		Messages.FirstMessage();
-		checkandSaveData();
+		if (cm != null)
+			checkandSaveData();
 		Messages.LastMessage();
 	}
 
@@ -108,6 +109,9 @@ public class Main extends JavaPlugin {
 		if (!nmsSetUp()) {
 			getServer().getConsoleSender().sendMessage(Color.getColor(""));
 			getServer().getConsoleSender().sendMessage(Color.getColor("&cThe server is running an incompatible version of spigot, the plugin will be disabled."));
+			Messages.LastMessage();
+			getPluginLoader().disablePlugin(this);
+			return;
 		} 
 		
 		getServer().getConsoleSender().sendMessage(Color.getColor("&aRegistering files and configs..."));
