@@ -51,7 +51,7 @@ public class FloorChangeEffect {
                     for (int x = -i; x <= i; x++) {
                         for (int y = -height; y <= height; y++) {
                             for (int z = -i; z <= i; z++) {
-                                Block b = p.getWorld().getBlockAt((int)pX + x, (int)pY + y, (int)pZ + z);
+                                Block b = p.getWorld().getBlockAt((int)Math.floor(pX) + x, (int)Math.floor(pY) + y, (int)Math.floor(pZ) + z);
                                 // Air is never replaced, so only existing blocks change material.
                                 if (!b.getType().equals(Material.AIR) &&
                                         !b.getType().equals(Material.getMaterial(mat)))
