@@ -100,10 +100,12 @@ public class PlayerData {
                 wp.setWinEffect(main.sql.getMySQLEffect(p.getUniqueId()));
                 String s = main.sql.getMySQLEffects(p.getUniqueId());
                 // The stored effect list is expected as one string separated by ", ", and
-                // splitting on that separator rebuilds it.
+                // splitting on that separator rebuilds it; "" and the "none" a new row starts
+                // with mean no effects.
                 List<String> list = new ArrayList<String>(Arrays.asList(s.split(", ")));
                 for (String effect : list) {
-                    wp.addWinEffect(effect);
+                    if (!effect.isEmpty() && !effect.equals("none"))
+                        wp.addWinEffect(effect);
                 }
             }
             break;

@@ -84,6 +84,7 @@ public class MySQL{
                     + "effects VARCHAR(100),"
                     + "PRIMARY KEY (name))");
             ps.executeUpdate();
+            ps.close();
         } catch (SQLException e) {
             Bukkit.getConsoleSender().sendMessage(Color.getColor("&7[&c&l!&7] &cThere was an error on creation of table: ")+e);
         }
@@ -101,6 +102,7 @@ public class MySQL{
                 ps2.setString(1,p.getName());
                 ps2.setString(2, uuid.toString());
                 ps2.executeUpdate();
+                ps2.close();
                 // New rows start with both columns set to "none", so the getters return "none"
                 // rather than SQL NULL.
                 setMySQLEffect(p.getUniqueId(),"none");
@@ -120,7 +122,9 @@ public class MySQL{
             PreparedStatement ps = getConnection().prepareStatement("SELECT * FROM WEData WHERE uuid=?");
             ps.setString(1,uuid.toString());
             ResultSet res = ps.executeQuery();
-            if(res.next()){
+            boolean found = res.next();
+            ps.close();
+            if(found){
                 if(main.getCm().getConfiguration("config").getBoolean("debug-messages")) {
                     System.out.println("[Debug-WE] Player " + Bukkit.getPlayer(uuid).getName() + "(" + uuid + ") founded.");
                 }
@@ -145,6 +149,7 @@ public class MySQL{
             ps.setString(1, s);
             ps.setString(2, uuid.toString());
             ps.executeUpdate();
+            ps.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -163,9 +168,10 @@ public class MySQL{
             ResultSet rs = ps.executeQuery();
             if (rs.next()) {
                 effectS=rs.getString("effects");
+                ps.close();
                 return effectS;
             }
-            ps.executeUpdate();
+            ps.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -185,6 +191,7 @@ public class MySQL{
             ps.setString(1, s);
             ps.setString(2, uuid.toString());
             ps.executeUpdate();
+            ps.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -204,9 +211,10 @@ public class MySQL{
             ResultSet rs = ps.executeQuery();
             if (rs.next()) {
                 effectS=rs.getString("selecteffect");
+                ps.close();
                 return effectS;
             }
-            ps.executeUpdate();
+            ps.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
