@@ -132,6 +132,8 @@ public class MainInv {
 		if(cm.getConfiguration("config").getBoolean("debug-messages"))
 			System.out.println("[Debug-WE] Create Inventory-Page");
 		Inventory inv = Bukkit.createInventory(null, cm.getConfiguration("config").getInt("Inventory.rows")*9, Color.getColor(cm.getConfiguration("config").getString("Inventory.name")));
+		// Slots of the items added in openInventoryPage, kept free of effects by addEffects.
+		List<Integer> reserved = new ArrayList<>();
 		for(String names : cm.getConfiguration("config").getConfigurationSection("Inventory.items").getKeys(false)) {
 			boolean customitem = false;
 			for(String actions : cm.getConfiguration("config").getStringList("Inventory.items." + names + ".actions")) {
@@ -142,6 +144,8 @@ public class MainInv {
 					break;
 				}
 			}
+			if(customitem)
+				reserved.add(cm.getConfiguration("config").getInt("Inventory.items." + names + ".slot"));
 			if(!customitem) {
 				if(cm.getConfiguration("config").getBoolean("debug-messages"))
 					System.out.println("[Debug-WE] Loading ItemStack - " + names);
@@ -240,7 +244,7 @@ public class MainInv {
 				}
 			}
 		}
-		addEffects(inv);
+		addEffects(inv, reserved);
 		return inv;
 	}
 	
@@ -404,18 +408,11 @@ public class MainInv {
 	}
 	
 	/**
-	 * Fills inv with the next EffectsPerPage effects still left in effects, in key order.
+	 * Fills inv with the next EffectsPerPage effects still left in effects, in key order, leaving
+	 * the reserved slots empty.
 	 */
-	private void addEffects(Inventory inv) {
+	private void addEffects(Inventory inv, List<Integer> reserved) {
 		int amount = 0;
-		// Slots of the page buttons and the selected-effect item stay free for openInventoryPage.
-		List<Integer> reserved = new ArrayList<>();
-		for(String names : cm.getConfiguration("config").getConfigurationSection("Inventory.items").getKeys(false)) {
-			for(String actions : cm.getConfiguration("config").getStringList("Inventory.items." + names + ".actions")) {
-				if(actions.equalsIgnoreCase("<nextpage>") || actions.equalsIgnoreCase("<previouspage>") || actions.equalsIgnoreCase("<selected>"))
-					reserved.add(cm.getConfiguration("config").getInt("Inventory.items." + names + ".slot"));
-			}
-		}
 		ArrayList<String> effectslocal = new ArrayList<>();
 		int localeffectsamount = 0;
 		for(String names : effects) {
