@@ -90,11 +90,11 @@ public class MainCommand implements CommandExecutor {
 						if(Bukkit.getOnlinePlayers().contains(Bukkit.getPlayer(args[1]))) {
 							// A win effect of "none", in any case, means the target has no effect
 							// selected, so start and stop are refused with EffectsNone.
-							if(!pdata.getPlayer((Player) Bukkit.getPlayer(args[1])).getWinEffect().equalsIgnoreCase("none")) {
+							if(!pdata.getPlayer(Bukkit.getPlayer(args[1])).getWinEffect().equalsIgnoreCase("none")) {
 								// Start only runs when the target is not already winning. Stop
 								// only runs when the target is winning.
-								if(!em.isWinning(pdata.getPlayer((Player) Bukkit.getPlayer(args[1])))) {
-									em.startEffect(pdata.getPlayer((Player) Bukkit.getPlayer(args[1]))); 
+								if(!em.isWinning(pdata.getPlayer(Bukkit.getPlayer(args[1])))) {
+									em.startEffect(pdata.getPlayer(Bukkit.getPlayer(args[1]))); 
 									// An empty or missing lang entry turns this reply off instead
 									// of sending a blank line.
 									if(cm.getConfiguration("lang").getString("commands.EffectStarted") !=null 
@@ -118,9 +118,9 @@ public class MainCommand implements CommandExecutor {
 				}else if("stop".equals(args[0])) {
 					if(p.hasPermission(cm.getConfiguration("config").getString("permissions.stop-admin"))) {
 						if(Bukkit.getOnlinePlayers().contains(Bukkit.getPlayer(args[1]))) {
-							if(!pdata.getPlayer((Player) Bukkit.getPlayer(args[1])).getWinEffect().equalsIgnoreCase("none")) {
-								if(em.isWinning(pdata.getPlayer((Player) Bukkit.getPlayer(args[1])))) {
-									em.removeWinningPlayer(pdata.getPlayer((Player) Bukkit.getPlayer(args[1])));
+							if(!pdata.getPlayer(Bukkit.getPlayer(args[1])).getWinEffect().equalsIgnoreCase("none")) {
+								if(em.isWinning(pdata.getPlayer(Bukkit.getPlayer(args[1])))) {
+									em.removeWinningPlayer(pdata.getPlayer(Bukkit.getPlayer(args[1])));
 									if(cm.getConfiguration("lang").getString("commands.EffectStopped") !=null 
 											&& !cm.getConfiguration("lang").getString("commands.EffectStopped").equalsIgnoreCase("")) {
 										p.sendMessage(Color.getColor(cm.getConfiguration("lang").getString("commands.EffectStopped").replaceAll("<player>", Bukkit.getPlayer(args[1]).getName())));
@@ -259,9 +259,9 @@ public class MainCommand implements CommandExecutor {
 				} else if (args[0].equalsIgnoreCase("start")) {
 					// An unknown or offline target gets no reply, as on the player path.
 					if (Bukkit.getOnlinePlayers().contains(Bukkit.getPlayer(args[1]))) {
-						if (!pdata.getPlayer((Player) Bukkit.getPlayer(args[1])).getWinEffect().equalsIgnoreCase("none")) {
-							if (!em.isWinning(pdata.getPlayer((Player) Bukkit.getPlayer(args[1])))) {
-								em.startEffect(pdata.getPlayer((Player) Bukkit.getPlayer(args[1])));
+						if (!pdata.getPlayer(Bukkit.getPlayer(args[1])).getWinEffect().equalsIgnoreCase("none")) {
+							if (!em.isWinning(pdata.getPlayer(Bukkit.getPlayer(args[1])))) {
+								em.startEffect(pdata.getPlayer(Bukkit.getPlayer(args[1])));
 								if(cm.getConfiguration("lang").getString("commands.EffectStarted") !=null
 										&& !cm.getConfiguration("lang").getString("commands.EffectStarted").equalsIgnoreCase("")) {
 									sender.sendMessage(Color.getColor(cm.getConfiguration("lang").getString("commands.EffectStarted"
@@ -280,9 +280,9 @@ public class MainCommand implements CommandExecutor {
 					}
 				} else if (args[0].equalsIgnoreCase("stop")) {
 					if (Bukkit.getOnlinePlayers().contains(Bukkit.getPlayer(args[1]))) {
-						if (!pdata.getPlayer((Player) Bukkit.getPlayer(args[1])).getWinEffect().equalsIgnoreCase("none")) {
-							if (em.isWinning(pdata.getPlayer((Player) Bukkit.getPlayer(args[1])))) {
-								em.removeWinningPlayer(pdata.getPlayer((Player) Bukkit.getPlayer(args[1])));
+						if (!pdata.getPlayer(Bukkit.getPlayer(args[1])).getWinEffect().equalsIgnoreCase("none")) {
+							if (em.isWinning(pdata.getPlayer(Bukkit.getPlayer(args[1])))) {
+								em.removeWinningPlayer(pdata.getPlayer(Bukkit.getPlayer(args[1])));
 								if (cm.getConfiguration("lang").getString("commands.EffectStopped") != null
 										&& !cm.getConfiguration("lang").getString("commands.EffectStopped").equalsIgnoreCase("")) {
 									sender.sendMessage(Color.getColor(cm.getConfiguration("lang").getString("commands.EffectStopped"

@@ -33,7 +33,7 @@ public class Messages {
 	 */
 	public static void LastMessage() {
 	
-		PluginDescriptionFile pdf = ((Main) Main.getPlugin(Main.class)).getDescription();
+		PluginDescriptionFile pdf = Main.getPlugin(Main.class).getDescription();
 		Bukkit.getServer().getConsoleSender().sendMessage(Color.getColor(""));
 		Bukkit.getServer().getConsoleSender().sendMessage(Color.getColor("&aWinEffects - Plugin"));
 		Bukkit.getServer().getConsoleSender().sendMessage(Color.getColor("&aVersion: &6" + pdf.getVersion()));

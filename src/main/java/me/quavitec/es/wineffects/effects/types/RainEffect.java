@@ -1,7 +1,5 @@
 package me.quavitec.es.wineffects.effects.types;
 
-import java.util.ArrayList;
-
 import me.quavitec.es.wineffects.Main;
 import me.quavitec.es.wineffects.data.ConfigManager;
 import me.quavitec.es.wineffects.data.PlayerData;
@@ -51,7 +49,7 @@ public class RainEffect {
                         FallingBlock fallingBlock = p.getWorld().spawnFallingBlock(loc, Material.getMaterial(type), (byte) 0);
                         // Blocks that cannot land as a block break without dropping an item.
                         fallingBlock.setDropItem(false);
-                        ((ArrayList) Effects.entities).add(fallingBlock);
+                        Effects.entities.add(fallingBlock);
                     }
                 }
                 else {
