@@ -40,14 +40,13 @@ public class Effects {
 	 * after this call. The data value comes from nextInt(15), so it is 0 to 14 and never 15.
 	 */
 	public static void spawnGravityBlockRandomID1_8(Location loc,Material m) {
-		FallingBlock fallingBlock = null;		
-		fallingBlock = loc.getWorld().spawnFallingBlock(loc.subtract(0, -1.5, 0),m, (byte) ThreadLocalRandom.current().nextInt(15));
+		FallingBlock fallingBlock = loc.getWorld().spawnFallingBlock(loc.subtract(0, -1.5, 0),m, (byte) ThreadLocalRandom.current().nextInt(15));
 		fallingBlock.setVelocity(new Vector(1,0.75,1));
 		fallingBlock.setDropItem(false);
 		// Only this second velocity takes effect. Vertical speed is nextDouble() + 0.293, so it
 		// lies in [0.293, 1.293).
 		fallingBlock.setVelocity(new Vector(Utils.randomNum(0.7, -0.7),localRandom.nextDouble()+ 0.293,Utils.randomNum(0.6, -0.7)));
-		if(((Main) Main.getPlugin(Main.class)).removeEntities) {
+		if(Main.getPlugin(Main.class).removeEntities) {
 		 fallingentities.add(fallingBlock);
 		}
 	}
@@ -57,12 +56,11 @@ public class Effects {
 	 * wrap to negative.
 	 */
 	public static void spawnGravityBlockWithID1_8(Location loc,Material m, int i) {
-		FallingBlock fallingBlock = null;		
-		fallingBlock = loc.getWorld().spawnFallingBlock(loc.subtract(0, -1.5, 0),m, (byte) i);
+		FallingBlock fallingBlock = loc.getWorld().spawnFallingBlock(loc.subtract(0, -1.5, 0),m, (byte) i);
 		fallingBlock.setVelocity(new Vector(1,0.75,1));
 		fallingBlock.setDropItem(false);
 		fallingBlock.setVelocity(new Vector(Utils.randomNum(0.7, -0.7),localRandom.nextDouble()+ 0.293,Utils.randomNum(0.6, -0.7)));
-		if(((Main) Main.getPlugin(Main.class)).removeEntities) {
+		if(Main.getPlugin(Main.class).removeEntities) {
 			 fallingentities.add(fallingBlock);
 		}
 	}
@@ -82,7 +80,7 @@ public class Effects {
 		fallingBlock.setVelocity(new Vector(1,0.75,1));
 		fallingBlock.setDropItem(false);
 		fallingBlock.setVelocity(new Vector(Utils.randomNum(0.7, -0.7),localRandom.nextDouble()+ 0.293,Utils.randomNum(0.6, -0.7)));
-		if(((Main) Main.getPlugin(Main.class)).removeEntities) {
+		if(Main.getPlugin(Main.class).removeEntities) {
 		 fallingentities.add(fallingBlock);
 		}
 	} 
@@ -104,15 +102,14 @@ public class Effects {
 		fallingBlock.setVelocity(new Vector(1,0.75,1));
 		fallingBlock.setDropItem(false);
 		fallingBlock.setVelocity(new Vector(Utils.randomNum(0.7, -0.7),localRandom.nextDouble()+ 0.293,Utils.randomNum(0.6, -0.7)));
-		if(((Main) Main.getPlugin(Main.class)).removeEntities) {
+		if(Main.getPlugin(Main.class).removeEntities) {
 		 fallingentities.add(fallingBlock);
 		}
 	}
 	
 	public static void spawnRandommob(Player p,EntityType e,boolean removefirework, boolean dropboolean, List<Material> drops) {
 		Entity entity = p.getLocation().getWorld().spawnEntity(p.getLocation().subtract(0, -2.5, 0), e);
-			Entity finalEntity = entity;
-			entities.add(finalEntity);
+			entities.add(entity);
 			if(entity != null) {
 				entity.setVelocity(new Vector(1,0.75,1));
 				entity.setVelocity(new Vector(Utils.randomNum(0.7, -0.7),localRandom.nextDouble()+ 0.293,Utils.randomNum(0.6, -0.7)));
@@ -129,8 +126,6 @@ public class Effects {
 				entity.setVelocity(new Vector(Utils.randomNum(0.7, -0.7),localRandom.nextDouble()+ 0.293,Utils.randomNum(0.6, -0.7)));
 				entities.add(entity);
 			
-			Entity finalEntity = entity;
-			
 			// This removal and the firework and drops task below both fire 40 ticks after
 			// spawning.
 			addEntityRunnable(entity, true, 40);
@@ -139,7 +134,7 @@ public class Effects {
 				@Override
 				public void run() {
 					if(removefirework	)
-					Firework.SpawnInstantFirework(finalEntity.getLocation());
+					Firework.SpawnInstantFirework(entity.getLocation());
 					if(dropboolean) {
 						for(Material mat : drops) {
 							ItemStack drop = new ItemStack(mat, 1);
@@ -147,10 +142,10 @@ public class Effects {
 							// random name keeps the dropped items from stacking
 							dropmeta.setDisplayName("" + localRandom.nextInt(999999999));
 							drop.setItemMeta(dropmeta);
-							Entity e2 = p.getWorld().dropItem(finalEntity.getLocation(), drop);
-							entities.add(e2);
+							Entity dropped = p.getWorld().dropItem(entity.getLocation(), drop);
+							entities.add(dropped);
 							// Each dropped item is also removed 40 ticks after it appears.
-							addEntityRunnable(e2,true,40);
+							addEntityRunnable(dropped,true,40);
 						}
 					}
 				}
@@ -184,7 +179,7 @@ public class Effects {
 		new BukkitRunnable(){
 			@Override
 			public void run() {
-				((Main) Main.getPlugin(Main.class)).getEm().entities.remove(e);
+				Main.getPlugin(Main.class).getEm().entities.remove(e);
 				e.remove();
 			}
 			
@@ -354,7 +349,7 @@ public class Effects {
 		double eZ = l.getZ();
 		if(!e.isDead()) {
 		Block b;
-		boolean b2 = false;
+		boolean cleared = false;
 		for(int x = -radius; x <= radius; x++) {
 			for(int y = -radius; y<= radius; y++ ) {
 				for(int z = -radius; z <= radius; z++) {
@@ -369,12 +364,12 @@ public class Effects {
 							fallingentities.add(fb);
 						}
 						b.setType(Material.AIR);
-						b2 = true;
+						cleared = true;
 					}
 				}
 			}
 			}
-		if(b2) {
+		if(cleared) {
 		// Power 0 gives the explosion effect without breaking more blocks. It plays only when at
 		// least one block was cleared.
 		e.getLocation().getWorld().createExplosion(e.getLocation(), 0.0F, true);
@@ -387,7 +382,7 @@ public class Effects {
 	 * Repeats every 2 ticks and cancels itself once the entity is dead.
 	 */
 	public static void addParticletoEntity(Entity e) {
-		Main main = (Main) Main.getPlugin(Main.class);
+		Main main = Main.getPlugin(Main.class);
 		new BukkitRunnable() {
 			@Override
 			public void run() {
@@ -399,7 +394,7 @@ public class Effects {
 				main.getVersion().equals("v1_16_R1") ||  main.getVersion().equals("v1_16_R2") ||
 				main.getVersion().equals("v1_16_R3")) {
 			// A count of 0 makes the three offsets a direction and the last argument a speed.
-			e.getWorld().spawnParticle(Particle.FLAME, e.getLocation(), 0, 0.02F, 0.13F, Float.parseFloat("0.06"), 6);
+			e.getWorld().spawnParticle(Particle.FLAME, e.getLocation(), 0, 0.02F, 0.13F, 0.06F, 6);
 		}else {
 			e.getWorld().playEffect(e.getLocation(), Effect.MOBSPAWNER_FLAMES, 0);
 		}
@@ -422,25 +417,23 @@ public class Effects {
 		double eZ = l.getZ();
 		if(!e.isDead()) {
 		Block b;
-		boolean b2 = false;
+		boolean touching = false;
 		for(int x = -1; x <= 1; x++) {
 			for(int y = -1; y<= 1; y++ ) {
 				for(int z = -1; z <= 1; z++) {
 					 b = e.getWorld().getBlockAt((int) eX + x,(int) eY + y,(int) eZ + z);
 					if(!b.getType().equals(Material.AIR)) {
-						b2 = true;
+						touching = true;
 					}
 				}
 			}
 			}
-		if(b2) {
+		if(touching) {
 			// push nearby entities back against the tracked direction
 			for(Entity entity : e.getNearbyEntities(3, 3, 3)) {
 				// Each nearby entity is thrown at three times the reverse of the direction stored
 				// for e in getEm().entities.
-				Vector vec = ((Main) Main.getPlugin(Main.class)).getEm().entities.get(e).getDirection();
-				Vector vec1 = vec.multiply(-1).multiply(3);						
-				entity.setVelocity(vec1);				
+				entity.setVelocity(Main.getPlugin(Main.class).getEm().entities.get(e).getDirection().multiply(-1).multiply(3));
 			}
 		e.getLocation().getWorld().createExplosion(e.getLocation(), 1.0F, true);
 			for(int x = -radius; x <= radius; x++) {
@@ -456,12 +449,12 @@ public class Effects {
 					}
 				}
 				}
-			((Main) Main.getPlugin(Main.class)).getEm().entities.remove(e);
+			Main.getPlugin(Main.class).getEm().entities.remove(e);
 			// Only reached on contact. Otherwise e stays tracked until it is found dead.
 			e.remove();
 			}
 		}else {
-			((Main) Main.getPlugin(Main.class)).getEm().entities.remove(e);
+			Main.getPlugin(Main.class).getEm().entities.remove(e);
 		}
 	}
 }
