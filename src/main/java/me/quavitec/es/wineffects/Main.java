@@ -336,8 +336,7 @@ public class Main extends JavaPlugin {
 		try {
 			// This uses the same parsing as nmsSetUp. If it fails, the method returns the text
 			// "null", not a null reference.
-			String version = Bukkit.getServer().getClass().getPackage().getName().split("\\.")[3];
-			return version;
+			return Bukkit.getServer().getClass().getPackage().getName().split("\\.")[3];
 		} catch (ArrayIndexOutOfBoundsException whatVersionAreYouUsingException) {
 		}
 		return "null";

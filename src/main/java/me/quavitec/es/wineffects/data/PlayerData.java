@@ -1,8 +1,6 @@
 package me.quavitec.es.wineffects.data;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import me.quavitec.es.wineffects.Main;
 import me.quavitec.es.wineffects.player.WEPlayer;
@@ -76,7 +74,7 @@ public class PlayerData {
         switch (main.storage) {
         case "yml":
             if (main.getCm().getConfiguration("config").getBoolean("debug-messages"))
-                System.out.println("[Debug-WE] YML - Loading Data for player " + p.getPlayer().getName());
+                System.out.println("[Debug-WE] YML - Loading Data for player " + p.getName());
             // A player with no section under Data gets effect none and is written at once, so the
             // next load takes the else branch.
             if (cm.getConfiguration("data").getConfigurationSection("Data." + p.getUniqueId()) == null) {
@@ -91,7 +89,7 @@ public class PlayerData {
             break;
         case "mysql":
             if (main.getCm().getConfiguration("config").getBoolean("debug-messages"))
-                System.out.println("[Debug-WE] MySQL - Loading Data for player " + p.getPlayer().getName());
+                System.out.println("[Debug-WE] MySQL - Loading Data for player " + p.getName());
             main.sql.registerPlayer(p);
             if (!main.sql.exists(p.getUniqueId())) {
                 wp.setWinEffect("none");
@@ -102,8 +100,7 @@ public class PlayerData {
                 // The stored effect list is expected as one string separated by ", ", and
                 // splitting on that separator rebuilds it; "" and the "none" a new row starts
                 // with mean no effects.
-                List<String> list = new ArrayList<String>(Arrays.asList(s.split(", ")));
-                for (String effect : list) {
+                for (String effect : s.split(", ")) {
                     if (!effect.isEmpty() && !effect.equals("none"))
                         wp.addWinEffect(effect);
                 }

@@ -1,7 +1,6 @@
 package me.quavitec.es.wineffects.inventory;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -63,14 +62,11 @@ public class MainInv {
 		// (selected effect, page buttons) are not set on the stored page. The title is colorized,
 		// has <page> replaced with the page number, then colorized again.
 		Inventory newInv = Bukkit.createInventory(null, inventories.get(page).getSize(), Color.getColor(Color.getColor(cm.getConfiguration("config").getString("Inventory.name")).replaceAll("<page>", "" + page)));
-		ArrayList<ItemStack> inventoryitems1 = new ArrayList<ItemStack>(Arrays.asList(inventories.get(page).getContents()));
-	    ItemStack[] inventoryitems2 = inventoryitems1.toArray(new ItemStack[1]);
-	    newInv.setContents(inventoryitems2);
+	    newInv.setContents(inventories.get(page).getContents());
 	    if(main.papi) {
 	    	// Both helpers return the same inventory they were given, so the selected-effect and
 	    	// page items added to newInv below still appear in the view already opened.
-	    	Inventory inv2 = replacePlaceHolderInventory(newInv, p);
-	    	p.openInventory(checkEffectLores(inv2,p));
+	    	p.openInventory(checkEffectLores(replacePlaceHolderInventory(newInv, p),p));
 	    }else {
 	    	p.openInventory(checkEffectLores(newInv,p));
 	    }
@@ -162,7 +158,7 @@ public class MainInv {
 				if(!(main.getVersion().equals("v1_13_R1") || main.getVersion().equals("v1_13_R2") || main.getVersion().equals("v1_14_R1") || main.getVersion().equals("v1_15_R1") || main.getVersion().equals("v1_16_R1") || main.getVersion().equals("v1_16_R2") || main.getVersion().equals("v1_16_R3") ) ){
 					if(mat.equalsIgnoreCase("SKULL") || mat.equalsIgnoreCase("SKULL_ITEM")) {
 						// Durability 3 selects the player-head variant of the skull item.
-						ItemStack helper = new ItemStack(new ItemStack(Material.getMaterial("SKULL_ITEM"),1, (short) 3));
+						ItemStack helper = new ItemStack(Material.getMaterial("SKULL_ITEM"),1, (short) 3);
 						// Here any SkullOptions.type other than "texture" falls through to a named
 						// owner. addPageItem and addEffects instead treat any type other than
 						// "player" as a texture.
@@ -199,7 +195,7 @@ public class MainInv {
 					
 				}else {
 					if(mat.equalsIgnoreCase("LEGACY_SKULL") || mat.equalsIgnoreCase("LEGACY_SKULL_ITEM")){
-						ItemStack helper = new ItemStack(new ItemStack(Material.getMaterial("LEGACY_SKULL_ITEM"),1, (short) 3));
+						ItemStack helper = new ItemStack(Material.getMaterial("LEGACY_SKULL_ITEM"),1, (short) 3);
 						if(cm.getConfiguration("config").getString("Inventory.items." + names + ".SkullOptions.type").equalsIgnoreCase("texture")){
 							ItemStack item = new ItemStack(main.head.getHead(helper, cm.getConfiguration("config").getString("Inventory.items." + names + ".SkullOptions.id"), cm.getConfiguration("config").getString("Inventory.items." + names + ".SkullOptions.texture")));
 							SkullMeta meta = (SkullMeta) item.getItemMeta();
@@ -271,7 +267,7 @@ public class MainInv {
 			}
 			if(!(main.getVersion().equals("v1_13_R1") || main.getVersion().equals("v1_13_R2") || main.getVersion().equals("v1_14_R1") || main.getVersion().equals("v1_15_R1") || main.getVersion().equals("v1_16_R1") || main.getVersion().equals("v1_16_R2") || main.getVersion().equals("v1_16_R3")) ){
 				if(material.equalsIgnoreCase("SKULL") || material.equalsIgnoreCase("SKULL_ITEM")) {
-					ItemStack helper = new ItemStack(new ItemStack(Material.getMaterial("SKULL_ITEM"),1, (short) 3));
+					ItemStack helper = new ItemStack(Material.getMaterial("SKULL_ITEM"),1, (short) 3);
 					if(cm.getConfiguration("config").getString("Inventory.items.previouspage.SkullOptions.type").equalsIgnoreCase("player")){
 						ItemStack item = new ItemStack(Material.getMaterial("SKULL_ITEM"),1, (short) 3);
 						SkullMeta meta = (SkullMeta) item.getItemMeta();
@@ -343,7 +339,7 @@ public class MainInv {
 			}
 			if(!(main.getVersion().equals("v1_13_R1") || main.getVersion().equals("v1_13_R2") || main.getVersion().equals("v1_14_R1") || main.getVersion().equals("v1_15_R1") || main.getVersion().equals("v1_16_R1") || main.getVersion().equals("v1_16_R2") || main.getVersion().equals("v1_16_R3")) ){
 				if(material.equalsIgnoreCase("SKULL") || material.equalsIgnoreCase("SKULL_ITEM")) {
-					ItemStack helper = new ItemStack(new ItemStack(Material.getMaterial("SKULL_ITEM"),1, (short) 3));
+					ItemStack helper = new ItemStack(Material.getMaterial("SKULL_ITEM"),1, (short) 3);
 					if(cm.getConfiguration("config").getString("Inventory.items.nextpage.SkullOptions.type").equalsIgnoreCase("player")){
 						ItemStack item = new ItemStack(Material.getMaterial("SKULL_ITEM"),1, (short) 3);
 						SkullMeta meta = (SkullMeta) item.getItemMeta();
@@ -448,7 +444,7 @@ public class MainInv {
 				String mat = cm.getConfiguration("effects").getString("Effects." + names + ".material");
 				if(!(main.getVersion().equals("v1_13_R1") || main.getVersion().equals("v1_13_R2") || main.getVersion().equals("v1_14_R1") || main.getVersion().equals("v1_15_R1") || main.getVersion().equals("v1_16_R1") || main.getVersion().equals("v1_16_R2") || main.getVersion().equals("v1_16_R3")) ){
 					if(mat.equalsIgnoreCase("SKULL") || mat.equalsIgnoreCase("SKULL_ITEM")) {
-						ItemStack helper = new ItemStack(new ItemStack(Material.getMaterial("SKULL_ITEM"),1, (short) 3));
+						ItemStack helper = new ItemStack(Material.getMaterial("SKULL_ITEM"),1, (short) 3);
 						if(cm.getConfiguration("effects").getString("Effects." + names + ".SkullOptions.type").equalsIgnoreCase("player")){
 							ItemStack item = new ItemStack(Material.getMaterial("SKULL_ITEM"),1, (short) 3);
 							SkullMeta meta = (SkullMeta) item.getItemMeta();

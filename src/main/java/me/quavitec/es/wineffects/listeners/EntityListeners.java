@@ -53,7 +53,7 @@ public class EntityListeners implements Listener {
                     // be empty. It also needs the player to be winning, and it is keyed to the
                     // player's location at click time.
                     if (main.getEm().entities.isEmpty() && main.getEm().isWinning(pdata.getPlayer(p))) {
-                        ArmorStand a = (ArmorStand) p.getWorld().spawn(p.getLocation(), ArmorStand.class);
+                        ArmorStand a = p.getWorld().spawn(p.getLocation(), ArmorStand.class);
                         a.setArms(false);
                         a.setVisible(false);
                         a.setSmall(true);
@@ -114,7 +114,6 @@ public class EntityListeners implements Listener {
 
     @EventHandler
     private void onPickUp(PlayerPickupItemEvent e){
-        Player p = e.getPlayer();
         // Items spawned by effects can never be picked up.
         if(Effects.entities.contains(e.getItem())){
             e.setCancelled(true);

@@ -42,7 +42,7 @@ public class LoginListeners implements Listener{
         // up through pdata.getPlayer.
         WEPlayer wp = new WEPlayer(p.getName(), p.getUniqueId());
         if(main.getCm().getConfiguration("config").getBoolean("debug-messages")) {
-            System.out.println("[Debug-WE] Registering Player " + p.getPlayer().getName());
+            System.out.println("[Debug-WE] Registering Player " + p.getName());
         }
         pdata.registerPlayer(wp);
         pdata.loadPlayer(p);

@@ -1,7 +1,5 @@
 package me.quavitec.es.wineffects.storage;
 
-import java.util.List;
-
 import me.quavitec.es.wineffects.data.ConfigManager;
 import me.quavitec.es.wineffects.data.PlayerData;
 import me.quavitec.es.wineffects.player.WEPlayer;
@@ -24,8 +22,7 @@ public class YML {
             System.out.println("[Debug-WE] Saving Data YML for player " + p.getPlayer());
         }
         cm.getConfiguration("data").set("Data." + p.getUniqueId() + ".wineffect", p.getWinEffect());
-        List<String> effects = p.getWinEffects();
-        cm.getConfiguration("data").set("Data." + p.getUniqueId() + ".boughteffects", effects);
+        cm.getConfiguration("data").set("Data." + p.getUniqueId() + ".boughteffects", p.getWinEffects());
         cm.getConfiguration("data").save();
     }
 

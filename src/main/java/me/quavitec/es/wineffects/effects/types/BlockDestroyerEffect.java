@@ -50,18 +50,16 @@ public class BlockDestroyerEffect {
         }
         // The new entity stands at the player's location, so it is among these nearby entities;
         // any other entity there is skipped.
-        for (Entity e : p.getNearbyEntities(1.0, 1.0, 1.0)) {
-            if (!e.equals(spawned))
+        for (Entity entity : p.getNearbyEntities(1.0, 1.0, 1.0)) {
+            if (!entity.equals(spawned))
                 continue;
-            Entity entity = e;
-            if (e.getType().equals(EntityType.HORSE)) {
+            if (entity.getType().equals(EntityType.HORSE)) {
                 Horse horse = (Horse) entity;
                 horse.setTamed(true);
             }
             entity.setPassenger(p);
             main.getEm().mounts.put(p, entity);
-            Entity finalEntity = entity;
-            Effects.addEntityRunnable(finalEntity, true, cm.getConfiguration("effects").getInt("Effects." + effect + ".options.time"));
+            Effects.addEntityRunnable(entity, true, cm.getConfiguration("effects").getInt("Effects." + effect + ".options.time"));
             // Every 3 ticks the task removes the mount and cancels once the player is no longer
             // winning; otherwise it turns the mount and applies the block and fireball options.
             new BukkitRunnable() {
@@ -82,7 +80,7 @@ public class BlockDestroyerEffect {
                             yaw = p.getLocation().getYaw();
                         main.unms.setEntityDirectionHead(main.getEm().mounts.get(p), yaw);
                         if (cm.getConfiguration("effects").getBoolean("Effects." + effect + ".options.destroyblocks"))
-                            Effects.checkBlocks(finalEntity, cm.getConfiguration("effects").getBoolean("Effects." + effect + ".options.fallingblocksdestroyed"), cm.getConfiguration("effects").getInt("Effects." + effect + ".options.radius"));
+                            Effects.checkBlocks(entity, cm.getConfiguration("effects").getBoolean("Effects." + effect + ".options.fallingblocksdestroyed"), cm.getConfiguration("effects").getInt("Effects." + effect + ".options.radius"));
                         if (cm.getConfiguration("effects").getBoolean("Effects." + effect + ".options.fireball")) {
                             Vector vec = p.getLocation().getDirection();
                             p.launchProjectile(Fireball.class).setVelocity(vec.multiply(1.3));
