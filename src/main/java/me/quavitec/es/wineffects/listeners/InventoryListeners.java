@@ -47,7 +47,7 @@ public class InventoryListeners implements Listener {
 
 		// On the listed 1.8 to 1.13 server versions, the title comes from the inventory itself. On
 		// every other version it comes from the InventoryView, so a version string missing from
-		// this list takes the view path. Keep this list identical to the one in onCLick.
+		// this list takes the view path. Keep this list identical to the one in onClick.
 		if (!main.getVersion().equalsIgnoreCase("v1_8_R1") && !main.getVersion().equalsIgnoreCase("v1_8_R2")
 				&& !main.getVersion().equalsIgnoreCase("v1_8_R3") && !main.getVersion().equalsIgnoreCase("v1_9_R1")
 				&& !main.getVersion().equalsIgnoreCase("v1_9_R2") && !main.getVersion().equalsIgnoreCase("v1_10_R1")
@@ -55,11 +55,11 @@ public class InventoryListeners implements Listener {
 				&& !main.getVersion().equalsIgnoreCase("v1_13_R1")) {
 			// Vanilla container titles are skipped, so closing those never touches the page map.
 			if (e.getView().getTitle() != null
-					&& !e.getView().getTitle().equalsIgnoreCase(("container.inventory"))
-					&& !e.getView().getTitle().equalsIgnoreCase(("container.enderchest"))
-					&& !e.getView().getTitle().equalsIgnoreCase(("container.chest"))
-					&& !e.getView().getTitle().equalsIgnoreCase(("Enchant"))
-					&& !e.getView().getTitle().equalsIgnoreCase(("container.crafting"))) {
+					&& !e.getView().getTitle().equalsIgnoreCase("container.inventory")
+					&& !e.getView().getTitle().equalsIgnoreCase("container.enderchest")
+					&& !e.getView().getTitle().equalsIgnoreCase("container.chest")
+					&& !e.getView().getTitle().equalsIgnoreCase("Enchant")
+					&& !e.getView().getTitle().equalsIgnoreCase("container.crafting")) {
 				for (Inventory inv : minv.inventories.values()) {
 					// The title is rebuilt from the config template with the player's stored page
 					// number. For example, "Effects <page>" with page 2 becomes "Effects 2" before
@@ -78,11 +78,11 @@ public class InventoryListeners implements Listener {
 		} else {
 			// Older versions read the title from the inventory rather than from the view.
 			if (e.getInventory().getTitle() != null
-					&& !e.getInventory().getTitle().equalsIgnoreCase(("container.inventory"))
-					&& !e.getInventory().getTitle().equalsIgnoreCase(("container.enderchest"))
-					&& !e.getInventory().getTitle().equalsIgnoreCase(("container.chest"))
-					&& !e.getInventory().getTitle().equalsIgnoreCase(("Enchant"))
-					&& !e.getInventory().getTitle().equalsIgnoreCase(("container.crafting"))) {
+					&& !e.getInventory().getTitle().equalsIgnoreCase("container.inventory")
+					&& !e.getInventory().getTitle().equalsIgnoreCase("container.enderchest")
+					&& !e.getInventory().getTitle().equalsIgnoreCase("container.chest")
+					&& !e.getInventory().getTitle().equalsIgnoreCase("Enchant")
+					&& !e.getInventory().getTitle().equalsIgnoreCase("container.crafting")) {
 				for (Inventory inv : minv.inventories.values()) {
 					// On the older versions, the closed title is compared, ignoring case, with
 					// each stored page's own title instead of being rebuilt from the template.
@@ -100,7 +100,7 @@ public class InventoryListeners implements Listener {
 	 * items before reading any config.
 	 */
 	@EventHandler
-	private void onCLick(InventoryClickEvent e) {
+	private void onClick(InventoryClickEvent e) {
 	        // Clicks by non-player entities are ignored before any cast or config lookup.
 	        if (!(e.getWhoClicked() instanceof Player)) return;
 	        

@@ -98,11 +98,11 @@ public class MySQL{
         try {
             UUID uuid = p.getUniqueId();
             if(!exists(uuid)){
-                PreparedStatement ps2 = getConnection().prepareStatement("INSERT IGNORE INTO WEData(name,uuid) VALUES (?,?)");
-                ps2.setString(1,p.getName());
-                ps2.setString(2, uuid.toString());
-                ps2.executeUpdate();
-                ps2.close();
+                PreparedStatement ps = getConnection().prepareStatement("INSERT IGNORE INTO WEData(name,uuid) VALUES (?,?)");
+                ps.setString(1,p.getName());
+                ps.setString(2, uuid.toString());
+                ps.executeUpdate();
+                ps.close();
                 // New rows start with both columns set to "none", so the getters return "none"
                 // rather than SQL NULL.
                 setMySQLEffect(p.getUniqueId(),"none");
@@ -158,7 +158,7 @@ public class MySQL{
      * Returns the stored effects string. Gives "none" when no row matches or a query fails.
      */
     public String getMySQLEffects(UUID uuid) {
-        String effectS = "none";
+        String effects = "none";
         try {
             if(main.getCm().getConfiguration("config").getBoolean("debug-messages")) {
                 System.out.println("[Debug-WE] Data-Getting effects from player " + Bukkit.getPlayer(uuid).getName() + "(" + uuid + ")");
@@ -167,15 +167,15 @@ public class MySQL{
             ps.setString(1, uuid.toString());
             ResultSet rs = ps.executeQuery();
             if (rs.next()) {
-                effectS=rs.getString("effects");
+                effects=rs.getString("effects");
                 ps.close();
-                return effectS;
+                return effects;
             }
             ps.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return effectS;
+        return effects;
     }
 
 
@@ -201,7 +201,7 @@ public class MySQL{
      * Same contract as getMySQLEffects, but for the selected effect.
      */
     public String getMySQLEffect(UUID uuid) {
-        String effectS = "none";
+        String effect = "none";
         try {
             if(main.getCm().getConfiguration("config").getBoolean("debug-messages")) {
                 System.out.println("[Debug-WE] Data-Getting effect from player " + Bukkit.getPlayer(uuid).getName() + "(" + uuid + ")");
@@ -210,14 +210,14 @@ public class MySQL{
             ps.setString(1, uuid.toString());
             ResultSet rs = ps.executeQuery();
             if (rs.next()) {
-                effectS=rs.getString("selecteffect");
+                effect=rs.getString("selecteffect");
                 ps.close();
-                return effectS;
+                return effect;
             }
             ps.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return effectS;
+        return effect;
     }
 }
