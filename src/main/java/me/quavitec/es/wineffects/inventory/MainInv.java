@@ -534,8 +534,8 @@ public class MainInv {
 							if(item.getType().equals(Material.getMaterial(mat))) {
 								if(mat.equalsIgnoreCase("SKULL") || mat.equalsIgnoreCase("SKULL_ITEM")) {
 									if(cm.getConfiguration("config").getString("Inventory.items." + names + ".SkullOptions.type").equalsIgnoreCase("player")) {
-										ItemStack item2 = new ItemStack(Material.getMaterial(mat), 1, (short)3);
-										SkullMeta meta = (SkullMeta) item2.getItemMeta();
+										ItemStack skull = new ItemStack(Material.getMaterial(mat), 1, (short)3);
+										SkullMeta meta = (SkullMeta) skull.getItemMeta();
 										meta.setDisplayName(Color.getColor(PlaceholderAPI.setPlaceholders(p,cm.getConfiguration("config").getString("Inventory.items." + names + ".name"))));
 										List<String> lore = new ArrayList<>();
 										for(String s : cm.getConfiguration("config").getStringList("Inventory.items." + names + ".lore")) {
@@ -547,8 +547,8 @@ public class MainInv {
 										meta.setOwner(cm.getConfiguration("config").getString("Inventory.items." + names + ".SkullOptions.id").replaceAll("%player%", p.getName()));
 										item.setItemMeta(meta);
 									}else {
-										ItemStack item2 = main.head.getHead(new ItemStack(Material.getMaterial("SKULL_ITEM"),1, (short)3), cm.getConfiguration("config").getString("Inventory.items." + names + ".SkullOptions.id"), cm.getConfiguration("config").getString("Inventory.items." + names + ".SkullOptions.texture"));
-										SkullMeta meta = (SkullMeta) item2.getItemMeta();
+										ItemStack skull = main.head.getHead(new ItemStack(Material.getMaterial("SKULL_ITEM"),1, (short)3), cm.getConfiguration("config").getString("Inventory.items." + names + ".SkullOptions.id"), cm.getConfiguration("config").getString("Inventory.items." + names + ".SkullOptions.texture"));
+										SkullMeta meta = (SkullMeta) skull.getItemMeta();
 										meta.setDisplayName(Color.getColor(PlaceholderAPI.setPlaceholders(p,cm.getConfiguration("config").getString("Inventory.items." + names + ".name"))));
 										List<String> lore = new ArrayList<>();
 										for(String s : cm.getConfiguration("config").getStringList("Inventory.items." + names + ".lore")) {
@@ -573,8 +573,8 @@ public class MainInv {
 								// PLAYER_HEAD is accepted here as well as the LEGACY_ skull names.
 								if(mat.equalsIgnoreCase("LEGACY_SKULL") || mat.equalsIgnoreCase("LEGACY_SKULL_ITEM") || mat.equalsIgnoreCase("PLAYER_HEAD")) {
 									if(cm.getConfiguration("config").getString("Inventory.items." + names + ".SkullOptions.type").equalsIgnoreCase("player")) {
-										ItemStack item2 = new ItemStack(Material.getMaterial(mat), 1, (short)3);
-										SkullMeta meta = (SkullMeta) item2.getItemMeta();
+										ItemStack skull = new ItemStack(Material.getMaterial(mat), 1, (short)3);
+										SkullMeta meta = (SkullMeta) skull.getItemMeta();
 										meta.setDisplayName(Color.getColor(PlaceholderAPI.setPlaceholders(p, cm.getConfiguration("config").getString("Inventory.items." + names + ".name"))));
 										List<String> lore = new ArrayList<>();
 										for(String s : cm.getConfiguration("config").getStringList("Inventory.items." + names + ".lore")) {
@@ -584,8 +584,8 @@ public class MainInv {
 										meta.setOwner(cm.getConfiguration("config").getString("Inventory.items." + names + ".SkullOptions.id").replaceAll("%player%", p.getName()));
 										item.setItemMeta(meta);
 									}else {
-										ItemStack item2 = main.head.getHead(new ItemStack(Material.getMaterial("PLAYER_HEAD"),1, (short)3), cm.getConfiguration("config").getString("Inventory.items." + names + ".SkullOptions.id"), cm.getConfiguration("config").getString("Inventory.items." + names + ".SkullOptions.texture"));
-										SkullMeta meta = (SkullMeta) item2.getItemMeta();
+										ItemStack skull = main.head.getHead(new ItemStack(Material.getMaterial("PLAYER_HEAD"),1, (short)3), cm.getConfiguration("config").getString("Inventory.items." + names + ".SkullOptions.id"), cm.getConfiguration("config").getString("Inventory.items." + names + ".SkullOptions.texture"));
+										SkullMeta meta = (SkullMeta) skull.getItemMeta();
 										meta.setDisplayName(Color.getColor(PlaceholderAPI.setPlaceholders(p, cm.getConfiguration("config").getString("Inventory.items." + names + ".name"))));
 										List<String> lore = new ArrayList<>();
 										for(String s : cm.getConfiguration("config").getStringList("Inventory.items." + names + ".lore")) {
